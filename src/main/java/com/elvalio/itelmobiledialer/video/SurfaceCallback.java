@@ -15,12 +15,12 @@ import com.elvalio.shabeer_tele.R;
 final class SurfaceCallback implements SurfaceHolder.Callback {
     final VideoCallFrameActivity activity;
 
-    SurfaceCallback(VideoCallFrameActivity videocallframeactivity) {
-        activity = videocallframeactivity;
+    SurfaceCallback(VideoCallFrameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceholder) {
+    public final void surfaceCreated(SurfaceHolder holder) {
         Log.i("encodingCallback", "surfaceCreated");
         // An already open camera is reused, so only the first creation picks and sets up a camera.
         if (activity.cameraManager == null || !CameraManager.isCameraOpen()) {
@@ -55,7 +55,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         // Any exception while attaching the encoder or starting the preview finishes the activity.
         try {
             activity.cameraManager.setEncoder(activity.encoder);
-            activity.cameraManager.setPreviewDisplay(surfaceholder);
+            activity.cameraManager.setPreviewDisplay(holder);
             activity.cameraManager.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,13 +64,13 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         VideoCallFrameActivity.previewSurfaceView.setZOrderOnTop(true);
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public final void surfaceDestroyed(SurfaceHolder holder) {
         Log.w("VideoCallFrameActivity", "encodingCallback surfaceDestroyed");
         try {
             // Either may be null if surfaceCreated returned early.
