@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.app.Activity;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -27,7 +28,7 @@ public class VideoCallFrameActivity extends Activity {
 
     MediaCodec createEncoder() {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
-        format.setInteger("color-format", 21);
+        format.setInteger("color-format", CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger("bitrate", 500000);
         format.setInteger("frame-rate", 15);
         format.setInteger("i-frame-interval", 1);
